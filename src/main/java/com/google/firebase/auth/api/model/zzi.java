@@ -1,0 +1,27 @@
+package com.google.firebase.auth.api.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Creator of GetAccountInfoResponse: the parcel holds the version code, then the users.
+ */
+public class zzi implements Parcelable.Creator<GetAccountInfoResponse> {
+
+    static void zza(GetAccountInfoResponse response, Parcel parcel, int i) {
+        parcel.writeInt(response.mVersionCode);
+        parcel.writeTypedList(response.zzOu());
+    }
+
+    @Override
+    public GetAccountInfoResponse createFromParcel(Parcel parcel) {
+        int versionCode = parcel.readInt();
+        return new GetAccountInfoResponse(versionCode,
+                new GetAccountInfoUserList(parcel.createTypedArrayList(GetAccountInfoUser.CREATOR)));
+    }
+
+    @Override
+    public GetAccountInfoResponse[] newArray(int size) {
+        return new GetAccountInfoResponse[size];
+    }
+}
