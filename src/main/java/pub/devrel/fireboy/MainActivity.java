@@ -51,7 +51,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 android.R.layout.simple_spinner_dropdown_item) {
             @Override
             public void onDataLoaded() {
-                mTableSpinner.setSelection(getTablePosition(TableListPreference.getValue(MainActivity.this)));
+                if (getCount() > 0) {
+                    mTableSpinner.setSelection(getTablePosition(TableListPreference.getValue(MainActivity.this)));
+                }
             }
         };
         mTableSpinner.setAdapter(mTableAdapter);
