@@ -1,5 +1,6 @@
 package com.google.android.gms.common.api;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -72,7 +73,7 @@ public class GoogleApiClient {
         private final List<ConnectionCallbacks> mCallbacks = new ArrayList<>();
         private FragmentActivity mAutoManageActivity;
 
-        public Builder(android.content.Context context) {}
+        public Builder(Context context) {}
 
         public Builder addApi(String api, GoogleSignInOptions options) {
             mSignInOptions = options;
