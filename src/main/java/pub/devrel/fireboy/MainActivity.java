@@ -1,10 +1,12 @@
 package pub.devrel.fireboy;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.nfc.NdefMessage;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
@@ -26,9 +28,11 @@ import pub.devrel.fireboy.util.NfcUtil;
 
 /**
  * Shows the lobby and the leaderboard with a spinner to choose the table. A choice fires
- * EVENT_TABLE_SELECTED, and a scanned tag EVENT_NFC; the lobby acts on both.
+ * EVENT_TABLE_SELECTED, and a scanned tag EVENT_NFC; the lobby acts on both. The spinner follows
+ * the stored table, whoever changes it.
  */
-public class MainActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener,
+        SharedPreferences.OnSharedPreferenceChangeListener {
 
     private static final String TAG = "Fireboy#Main";
 
@@ -51,13 +55,34 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 android.R.layout.simple_spinner_dropdown_item) {
             @Override
             public void onDataLoaded() {
-                if (getCount() > 0) {
-                    mTableSpinner.setSelection(getTablePosition(TableListPreference.getValue(MainActivity.this)));
-                }
+                selectStoredTable();
             }
         };
         mTableSpinner.setAdapter(mTableAdapter);
         mTableSpinner.setOnItemSelectedListener(this);
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+        if (getString(R.string.pref_table_key).equals(key)) {
+            selectStoredTable();
+        }
+    }
+
+    /**
+     * Selects the stored table once the tables have loaded; onItemSelected then fires nothing.
+     */
+    private void selectStoredTable() {
+        if (mTableAdapter.getCount() > 0) {
+            mTableSpinner.setSelection(mTableAdapter.getTablePosition(TableListPreference.getValue(this)));
+        }
     }
 
     /**

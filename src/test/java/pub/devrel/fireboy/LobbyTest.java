@@ -42,6 +42,10 @@ public class LobbyTest extends AppFixture {
         return ((TextView) mActivity.findViewById(id)).getText().toString();
     }
 
+    private String spinnerText() {
+        return ((TextView) ((Spinner) mActivity.findViewById(R.id.spinner_table)).getSelectedView()).getText().toString();
+    }
+
     private int visibility(int id) {
         return mActivity.findViewById(id).getVisibility();
     }
@@ -139,7 +143,7 @@ public class LobbyTest extends AppFixture {
     public void choosingATableOpensItsGameAndStoresIt() {
         startMain(null);
         Spinner spinner = (Spinner) mActivity.findViewById(R.id.spinner_table);
-        assertEquals("Table Red", ((TextView) spinner.getSelectedView()).getText().toString());
+        assertEquals("Table Red", spinnerText());
         spinner.setSelection(1);
         idle();
         assertEquals("2", TableListPreference.getValue(mActivity));
@@ -179,6 +183,7 @@ public class LobbyTest extends AppFixture {
     public void aTagForAnotherTableSwitchesTableFirst() {
         startMain(tag("2", 1, 2));
         assertEquals("Cats", text(R.id.team_one_score));
+        assertEquals("Table Blue", spinnerText());
         assertEquals("u1", get("games/g2/team_1_players/p2/id"));
         assertNull(get("games/g1/team_1_players/p2"));
     }

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.preference.ListPreference;
 import android.preference.PreferenceScreen;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -14,6 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
@@ -42,8 +44,10 @@ public class SettingsTest extends AppFixture {
         put("tables/1", "{display_name: 'Red', team_1_name: 'Ants', current_game: 'g1'}");
         put("tables/2", "{display_name: 'Blue', team_1_name: 'Cats', current_game: 'g2'}");
         signIn("u1", "Ada");
-        MainActivity main = start(MainActivity.class, null).get();
+        ActivityController<MainActivity> controller = start(MainActivity.class, null);
+        MainActivity main = controller.get();
         shadowOf(main).clickMenuItem(R.id.menu_item_settings);
+        controller.pause().stop();
         SettingsActivity settings = start(SettingsActivity.class, nextStarted()).get();
 
         PreferenceScreen screen = settings.getPreferenceScreen();
@@ -55,8 +59,11 @@ public class SettingsTest extends AppFixture {
         idle();
         assertEquals("2", TableListPreference.getValue(settings));
 
-        main = start(MainActivity.class, null).get();
+        controller.restart().start().resume();
+        idle();
         assertEquals("Cats", ((TextView) main.findViewById(R.id.team_one_score)).getText().toString());
+        Spinner spinner = (Spinner) main.findViewById(R.id.spinner_table);
+        assertEquals("Table Blue", ((TextView) spinner.getSelectedView()).getText().toString());
     }
 
     @Test
