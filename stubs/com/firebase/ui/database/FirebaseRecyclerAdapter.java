@@ -24,13 +24,16 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     private final int mModelLayout;
     private final Class<VH> mViewHolderClass;
     private final List<DataSnapshot> mSnapshots = new ArrayList<>();
+    private final Query mQuery;
+    private final ValueEventListener mListener;
 
     public FirebaseRecyclerAdapter(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass,
                                    Query query) {
         mModelClass = modelClass;
         mModelLayout = modelLayout;
         mViewHolderClass = viewHolderClass;
-        query.addValueEventListener(new ValueEventListener() {
+        mQuery = query;
+        mListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 mSnapshots.clear();
@@ -42,7 +45,13 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
 
             @Override
             public void onCancelled(DatabaseError databaseError) {}
-        });
+        };
+        query.addValueEventListener(mListener);
+    }
+
+    /** Stops following the query. */
+    public void cleanup() {
+        mQuery.removeEventListener(mListener);
     }
 
     @Override

@@ -63,12 +63,19 @@ public class LeaderboardFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter's database listener would outlive the view; it goes with it.
+        ((FirebaseRecyclerAdapter) mAdapter).cleanup();
+    }
+
     /**
      * Keeps the first word and the initial of the second, so "First Middle Last" becomes "First
-     * M.". A name with no space is returned unchanged.
+     * M.". Runs of spaces count as one; a name with no space, or no name, is returned unchanged.
      */
     private String sanitizeName(String realName) {
-        String[] parts = realName.split(" ");
+        String[] parts = realName == null ? new String[0] : realName.split(" +");
         if (parts.length < 2) {
             return realName;
         }

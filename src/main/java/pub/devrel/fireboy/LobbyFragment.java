@@ -159,6 +159,12 @@ public class LobbyFragment extends Fragment implements View.OnDragListener,
                 } else {
                     // No current game on this table. Inform the player.
                     Toast.makeText(getActivity(), "No games on this table", Toast.LENGTH_SHORT).show();
+                    // Leave the previous game, so it neither refills the seats nor takes seat
+                    // writes.
+                    if (mGameRef != null) {
+                        mGameRef.removeEventListener(mGameListener);
+                    }
+                    mGame = null;
                     clearAllPlayerViews();
                 }
                 // Runs after the game reference is switched, so a seat written from an NFC tag
@@ -176,9 +182,10 @@ public class LobbyFragment extends Fragment implements View.OnDragListener,
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.d(TAG, "currentGame:onDataChange:" + dataSnapshot.toString());
                 Game game = DataWithKey.fromSnapshot(Game.class, dataSnapshot);
-                // A missing game node becomes an empty Game, so every seat renders as free.
+                // A missing game node becomes an empty Game under the same key, so every seat
+                // renders as free and can be taken.
                 if (game == null) {
-                    game = new Game();
+                    game = new Game(dataSnapshot.getKey());
                 }
                 updateUIWithGame(game);
             }
@@ -325,7 +332,7 @@ public class LobbyFragment extends Fragment implements View.OnDragListener,
      */
     private void checkNfc() {
         Log.d(TAG, "checkNfc: begin");
-        // peek leaves the event queued. It is cleared only after a seat is assigned, so after a
+        // peek leaves the event queued. It is cleared only once its seat is looked up, so after a
         // table switch the same event is checked again once the new table's current game arrives.
         EventUtil.Event nfcEvent = EventUtil.peek("event_nfc");
         if (nfcEvent != null) {
@@ -344,21 +351,37 @@ public class LobbyFragment extends Fragment implements View.OnDragListener,
                 // check below and stays queued.
                 int teamNumber = nfcEvent.getValue().getInt("value_nfc_team");
                 int playerNumber = nfcEvent.getValue().getInt("value_nfc_player");
-                if (teamNumber > 0 && playerNumber > 0) {
-                    Log.d(TAG, "checkNfc: assigning position");
-                    // We're assigning to a new position. If we're already at the table, clear the
-                    // old position.
-                    if (isTeamAndPlayerSet()) {
-                        Log.d(TAG, "checkNfc: clearing current position");
-                        // Frees the old seat remotely before taking the new one, so the player
-                        // does not hold two seats.
-                        clearMyPlayer(true);
-                    }
-                    assignMyPlayer(teamNumber, playerNumber, true);
+                // Without a current game the event stays queued until the table has one.
+                if (teamNumber > 0 && playerNumber > 0 && mGame != null) {
+                    // The seat is read first, so a seat that another player holds is kept, as a
+                    // taken seat ignores taps and drops.
+                    getPlayerRef(teamNumber, playerNumber).addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(DataSnapshot dataSnapshot) {
+                            Player holder = dataSnapshot.getValue(Player.class);
+                            if (holder != null && !holder.equals(mPlayer)) {
+                                Log.w(TAG, "checkNfc: seat taken");
+                                return;
+                            }
+                            Log.d(TAG, "checkNfc: assigning position");
+                            // We're assigning to a new position. If we're already at the table,
+                            // clear the old position.
+                            if (isTeamAndPlayerSet()) {
+                                Log.d(TAG, "checkNfc: clearing current position");
+                                // Frees the old seat remotely before taking the new one, so the
+                                // player does not hold two seats.
+                                clearMyPlayer(true);
+                            }
+                            assignMyPlayer(teamNumber, playerNumber, true);
+                        }
+
+                        @Override
+                        public void onCancelled(DatabaseError databaseError) {}
+                    });
 
                     EventUtil.clear("event_nfc");
                 } else {
-                    Log.w(TAG, "checkNfc: invalid player or team");
+                    Log.w(TAG, "checkNfc: no game, or invalid player or team");
                 }
             }
         } else {
@@ -456,6 +479,11 @@ public class LobbyFragment extends Fragment implements View.OnDragListener,
      */
     private void assignMyPlayer(final int team, final int player, boolean writeToFirebase) {
         Log.d(TAG, "assignMyPlayer:" + team + ":" + player);
+        // Without a current game there is no seat to write, so the player stays unseated.
+        if (writeToFirebase && mGame == null) {
+            mPlayerView.setVisibility(View.VISIBLE);
+            return;
+        }
         mTeamNumber = team;
         mPlayerNumber = player;
         mPlayerView.setVisibility(View.GONE);
@@ -525,9 +553,9 @@ public class LobbyFragment extends Fragment implements View.OnDragListener,
     }
 
     private DatabaseReference getPlayerRef(int teamNumber, int playerNumber) {
-        String team = String.format("team_%d_players", teamNumber);
-        // Team 2, player 1 maps to team_2_players/p1.
-        String player = String.format("p%d", playerNumber);
+        // Keys take Latin digits whatever the locale: team 2, player 1 maps to team_2_players/p1.
+        String team = String.format(Locale.US, "team_%d_players", teamNumber);
+        String player = String.format(Locale.US, "p%d", playerNumber);
         return getCurrentGameRef().child(team).child(player);
     }
 

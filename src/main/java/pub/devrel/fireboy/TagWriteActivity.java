@@ -110,7 +110,11 @@ public class TagWriteActivity extends AppCompatActivity {
     }
 
     private void dispatchTagWrite() {
-        Table table = (Table) mAdapter.getItem(mTableField.getSelectedItemPosition());
+        // getSelectedItem gives null until the tables have loaded, or when there are none.
+        Table table = (Table) mTableField.getSelectedItem();
+        if (table == null) {
+            return;
+        }
         String tableId = table.getKey();
         // Any choice other than the first button, including no choice, maps to 2. The same holds
         // for the player on the next line.
@@ -138,30 +142,39 @@ public class TagWriteActivity extends AppCompatActivity {
         Log.d(TAG, "writeTag:" + msg);
 
         // A non-null Ndef means the tag is already NDEF-formatted. Otherwise it is formatted and
-        // written in one step.
+        // written in one step. Each connection is closed, whether the write succeeds or not.
         Ndef ndef = Ndef.get(tag);
         if (ndef != null) {
             Log.d(TAG, "writeTag:formatted");
 
             ndef.connect();
+            try {
+                // A read-only tag ends in onNewIntent's catch, which shows "Write failed."
+                if (!ndef.isWritable()) {
+                    Log.w(TAG, "writeTag:writable:false");
+                    throw new IOException("Tag not writeable");
+                }
 
-            // A read-only tag ends in onNewIntent's catch, which shows "Write failed."
-            if (!ndef.isWritable()) {
-                Log.w(TAG, "writeTag:writable:false");
-                throw new IOException("Tag not writeable");
+                ndef.writeNdefMessage(msg);
+            } finally {
+                ndef.close();
             }
-
-            ndef.writeNdefMessage(msg);
-            ndef.close();
 
             Toast.makeText(this, "Wrote tag.", Toast.LENGTH_SHORT).show();
         } else {
             Log.d(TAG, "writeTag:unformatted");
 
             NdefFormatable format = NdefFormatable.get(tag);
+            // A tag with neither technology also ends in "Write failed."
+            if (format == null) {
+                throw new IOException("Tag not formatable");
+            }
             format.connect();
-            format.format(msg);
-            format.close();
+            try {
+                format.format(msg);
+            } finally {
+                format.close();
+            }
 
             Toast.makeText(this, "Formatted and wrote tag.", Toast.LENGTH_SHORT).show();
         }

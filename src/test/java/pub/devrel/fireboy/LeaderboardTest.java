@@ -40,13 +40,14 @@ public class LeaderboardTest extends AppFixture {
     public void listsThePlayersByEloHighestFirstAndFollowsChanges() {
         put("players/u1", "{id: 'u1', display_name: 'Ada Byron King', photo_url: '" + PHOTO + "', elo: 1500.4}");
         put("players/u2", "{id: 'u2', display_name: 'Bob', photo_url: '" + PHOTO + "', elo: 1600.6}");
-        put("players/u3", "{id: 'u3', display_name: 'Cy Young', photo_url: '" + PHOTO + "', elo: 1200}");
+        put("players/u3", "{id: 'u3', display_name: 'Cy  Young', photo_url: '" + PHOTO + "', elo: 1200}");
+        put("players/u4", "{id: 'u4', photo_url: '" + PHOTO + "', elo: 1000}");
         signIn("u1", "Ada");
         RecyclerView recycler = (RecyclerView) start(MainActivity.class, null).get()
                 .findViewById(R.id.fragment_leaderboard);
-        assertEquals(asList("Bob 1601", "Ada B. 1500", "Cy Y. 1200"), rows(recycler));
+        assertEquals(asList("Bob 1601", "Ada B. 1500", "Cy Y. 1200", " 1000"), rows(recycler));
 
         put("players/u3/elo", "1700");
-        assertEquals(asList("Cy Y. 1700", "Bob 1601", "Ada B. 1500"), rows(recycler));
+        assertEquals(asList("Cy Y. 1700", "Bob 1601", "Ada B. 1500", " 1000"), rows(recycler));
     }
 }

@@ -3,6 +3,7 @@ package pub.devrel.fireboy;
 import android.content.Intent;
 import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
+import android.os.Parcel;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.Spinner;
@@ -12,9 +13,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
+import pub.devrel.fireboy.model.Game;
 import pub.devrel.fireboy.util.NfcUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -99,11 +102,47 @@ public class LobbyTest extends AppFixture {
     }
 
     @Test
-    public void aTableWithoutAGameClearsTheSeats() {
+    public void aTableWithoutAGameClearsTheSeatsAndLeavesTheOldGame() {
         startMain(null);
         put("tables/1/current_game", null);
         assertEquals("No games on this table", ShadowToast.getTextOfLatestToast());
         assertEquals("Player 1", text(R.id.team_one_player_one_name));
+        put("games/g1/team_1_players/p2", "{id: 'u3', display_name: 'Cy', photo_url: '" + PHOTO + "'}");
+        assertEquals("Player 2", text(R.id.team_one_player_two_name));
+        tap(mActivity.findViewById(R.id.team_two_player_one));
+        assertNull(get("games/g1/team_2_players"));
+        assertEquals(View.VISIBLE, visibility(R.id.current_player_layout));
+    }
+
+    @Test
+    public void aGameWithoutDataYetTakesSeats() {
+        put("games/g1", null);
+        startMain(null);
+        tap(mActivity.findViewById(R.id.team_two_player_one));
+        assertEquals("u1", get("games/g1/team_2_players/p1/id"));
+    }
+
+    @Test
+    @Config(qualifiers = "fa")
+    public void seatsAreKeyedWithLatinDigitsInAnyLocale() {
+        startMain(null);
+        assertEquals("Bob", text(R.id.team_one_player_one_name));
+        tap(mActivity.findViewById(R.id.team_two_player_one));
+        assertEquals("u1", get("games/g1/team_2_players/p1/id"));
+    }
+
+    @Test
+    public void aGameKeepsItsKeyAndScoresThroughAParcel() {
+        Game game = new Game("g1");
+        game.team_1_score = 3;
+        game.team_2_score = 5;
+        Parcel parcel = Parcel.obtain();
+        game.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Game read = Game.CREATOR.createFromParcel(parcel);
+        assertEquals("g1", read.getKey());
+        assertEquals(3, read.getTeamScore(1));
+        assertEquals(5, read.getTeamScore(2));
     }
 
     @Test
@@ -177,6 +216,13 @@ public class LobbyTest extends AppFixture {
         startMain(nextStarted());
         assertEquals("u1", get("games/g1/team_2_players/p1/id"));
         assertEquals("Ada", text(R.id.team_two_player_one_name));
+    }
+
+    @Test
+    public void aTagForATakenSeatKeepsItsPlayer() {
+        startMain(tag("1", 1, 1));
+        assertEquals("u2", get("games/g1/team_1_players/p1/id"));
+        assertEquals(View.VISIBLE, visibility(R.id.current_player_layout));
     }
 
     @Test

@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,11 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
         NfcTagShadows.ShadowNdefFormatable.class})
 public class TagWriteActivityTest extends AppFixture {
 
-    /** Opens the tag writer from the lobby's menu, chooses table Blue, team 2, player 1 and arms it. */
-    private ActivityController<TagWriteActivity> arm() {
+    @Before
+    public void nfcHardware() {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_NFC, true);
+    }
+
+    /** Opens the tag writer from the lobby's menu, chooses table Blue, team 2, player 1 and arms it. */
+    private ActivityController<TagWriteActivity> arm() {
         put("tables/1", "{display_name: 'Red'}");
         put("tables/2", "{display_name: 'Blue'}");
         signIn("u1", "Ada");
@@ -59,6 +66,8 @@ public class TagWriteActivityTest extends AppFixture {
         ActivityController<TagWriteActivity> controller = arm();
         assertEquals("Wrote tag.", scan(controller, NfcTagShadows.tag(true, true)));
         assertEquals(NfcUtil.createNdefMessage(controller.get(), "2", 2, 1), NfcTagShadows.sWritten);
+        assertEquals("https://tags.example/tag?table=2&team=2&player=1",
+                NfcUtil.parseNdefMessage(NfcTagShadows.sWritten).toString());
     }
 
     @Test
@@ -69,9 +78,18 @@ public class TagWriteActivityTest extends AppFixture {
     }
 
     @Test
-    public void aReadOnlyTagIsNotWritten() {
+    public void aReadOnlyOrNonNdefTagIsNotWritten() {
         ActivityController<TagWriteActivity> controller = arm();
+        Tag other = Tag.createMockTag(new byte[] {1}, new int[] {TagTechnology.NFC_A}, new Bundle[] {new Bundle()}, 0L);
+        assertEquals("Write failed.", scan(controller, other));
         assertEquals("Write failed.", scan(controller, NfcTagShadows.tag(true, false)));
         assertNull(NfcTagShadows.sWritten);
+    }
+
+    @Test
+    public void writingBeforeTheTablesLoadArmsNothing() {
+        TagWriteActivity activity = start(TagWriteActivity.class, null).get();
+        activity.findViewById(R.id.button_write_tag).performClick();
+        assertNull(shadowOf(NfcAdapter.getDefaultAdapter(activity)).getIntent());
     }
 }

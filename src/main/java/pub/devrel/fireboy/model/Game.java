@@ -7,6 +7,7 @@ import com.google.firebase.database.Exclude;
 import com.google.firebase.database.IgnoreExtraProperties;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import pub.devrel.fireboy.util.ParcelableUtil;
@@ -46,6 +47,9 @@ public class Game extends DataWithKey implements Parcelable {
     ParcelableUtil.writeMap(dest, team_1_players);
     ParcelableUtil.writeMap(dest, team_2_players);
     dest.writeLong(end_timestamp);
+    dest.writeString(getKey());
+    dest.writeInt(team_1_score);
+    dest.writeInt(team_2_score);
   }
 
   @Override
@@ -57,6 +61,9 @@ public class Game extends DataWithKey implements Parcelable {
     team_1_players = ParcelableUtil.readMap(in, Player.class);
     team_2_players = ParcelableUtil.readMap(in, Player.class);
     end_timestamp = in.readLong();
+    setKey(in.readString());
+    team_1_score = in.readInt();
+    team_2_score = in.readInt();
   }
 
   public static final Creator<Game> CREATOR = new Creator<Game>() {
@@ -77,7 +84,7 @@ public class Game extends DataWithKey implements Parcelable {
   @Exclude
   public Player getPlayer(final int team, final int player) {
     final Player result;
-    final String playerString = String.format("p%d", player);
+    final String playerString = String.format(Locale.US, "p%d", player);
     if (team == 1) {
       result = team_1_players.get(playerString);
     } else if (team == 2) {
@@ -90,7 +97,7 @@ public class Game extends DataWithKey implements Parcelable {
 
   @Exclude
   public void setPlayer(final int team, final int player, final Player p) {
-    final String playerString = String.format("p%d", player);
+    final String playerString = String.format(Locale.US, "p%d", player);
     if (team == 1) {
       team_1_players.put(playerString, p);
     } else if (team == 2) {

@@ -139,7 +139,7 @@ public class Player implements Parcelable {
     boolean result = false;
     if (other instanceof Player) {
       final Player otherPlayer = (Player) other;
-      result = otherPlayer.getId().equals(id);
+      result = otherPlayer.getId() != null && otherPlayer.getId().equals(id);
     }
     return result;
   }

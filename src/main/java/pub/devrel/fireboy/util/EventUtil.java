@@ -110,7 +110,8 @@ public class EventUtil {
       List<EventListener> listeners = sListeners.get(eventKey);
       if (listeners != null && listeners.size() != 0) {
         for (Event event : eventEntry.getValue()) {
-          for (EventListener listener : listeners) {
+          // A copy, so a listener may remove itself while it is being notified.
+          for (EventListener listener : new ArrayList<>(listeners)) {
             listener.onEvent(event);
           }
         }

@@ -87,15 +87,13 @@ public class NfcUtil {
   }
 
   /**
-   * Reads only record 0, decoding its payload as US-ASCII. The message must hold at least one
-   * record.
+   * Reads only record 0 as a URI record, its prefix code expanded, so it returns the URI that
+   * createNdefMessage wrote. The message must hold at least one record.
    */
   public static Uri parseNdefMessage(NdefMessage message) {
     NdefRecord[] records = message.getRecords();
     NdefRecord record = records[0];
-    byte[] payload = record.getPayload();
-    String url = new String(payload, CHARSET);
-    return Uri.parse(url);
+    return record.toUri();
   }
 
 }

@@ -18,6 +18,7 @@ public class GetAccountInfoResponse extends AbstractSafeParcelable {
 
     public GetAccountInfoResponse() {
         this.mVersionCode = 1;
+        this.zzbGU = GetAccountInfoUserList.zzOy();
     }
 
     /**

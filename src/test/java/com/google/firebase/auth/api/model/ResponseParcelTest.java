@@ -43,5 +43,6 @@ public class ResponseParcelTest {
 
         read = roundTrip(new GetAccountInfoResponse(1, null), GetAccountInfoResponse.CREATOR);
         assertEquals(0, read.zzOu().size());
+        assertEquals(0, new GetAccountInfoResponse().zzOu().size());
     }
 }
