@@ -78,8 +78,11 @@ public class TagWriteActivity extends AppCompatActivity {
         super.onPause();
 
         NfcAdapter adapter = NfcAdapter.getDefaultAdapter(this);
-        // Foreground dispatch has to be turned off before the activity leaves the foreground.
-        adapter.disableForegroundDispatch(this);
+        // Foreground dispatch has to be turned off before the activity leaves the foreground. A
+        // device without NFC has no adapter and nothing to turn off.
+        if (adapter != null) {
+            adapter.disableForegroundDispatch(this);
+        }
     }
 
     @Override
@@ -131,6 +134,9 @@ public class TagWriteActivity extends AppCompatActivity {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         NfcAdapter adapter = NfcAdapter.getDefaultAdapter(this);
+        if (adapter == null) {
+            return;
+        }
         // Null filters and tech lists route any discovered tag to this activity while it is in the
         // foreground.
         adapter.enableForegroundDispatch(this, pendingIntent, null, null);

@@ -92,4 +92,13 @@ public class TagWriteActivityTest extends AppFixture {
         activity.findViewById(R.id.button_write_tag).performClick();
         assertNull(shadowOf(NfcAdapter.getDefaultAdapter(activity)).getIntent());
     }
+
+    @Test
+    public void withoutNfcTheWriterArmsNothingAndCloses() {
+        ShadowNfcAdapter.setNfcHardwareExists(false);
+        put("tables/1", "{display_name: 'Red'}");
+        ActivityController<TagWriteActivity> controller = start(TagWriteActivity.class, null);
+        controller.get().findViewById(R.id.button_write_tag).performClick();
+        controller.pause();
+    }
 }
