@@ -10,43 +10,45 @@ import com.google.android.gms.internal.zzakz;
 import java.util.List;
 
 public class GetAccountInfoResponse extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<GetAccountInfoResponse> CREATOR = new zzi();
+    public static final Parcelable.Creator<GetAccountInfoResponse> CREATOR =
+            new GetAccountInfoResponseCreator();
     @zzacl
     public final int mVersionCode;
     @zzakz("users")
-    private GetAccountInfoUserList zzbGU;
+    private GetAccountInfoUserList users;
 
     public GetAccountInfoResponse() {
         this.mVersionCode = 1;
-        this.zzbGU = GetAccountInfoUserList.zzOy();
+        this.users = GetAccountInfoUserList.empty();
     }
 
     /**
      * The version code is stored as given, and the stored user list is never null after this
      * constructor.
      */
-    GetAccountInfoResponse(int i, GetAccountInfoUserList getAccountInfoUserList) {
-        this.mVersionCode = i;
-        // A null list is replaced by GetAccountInfoUserList.zzOy(). A non-null one is passed
-        // through GetAccountInfoUserList.zza before it is kept.
+    GetAccountInfoResponse(int versionCode, GetAccountInfoUserList getAccountInfoUserList) {
+        this.mVersionCode = versionCode;
+        // A null list is replaced by GetAccountInfoUserList.empty(). A non-null one is passed
+        // through GetAccountInfoUserList.copyWithoutNulls before it is kept.
         if (getAccountInfoUserList == null) {
-            getAccountInfoUserList = GetAccountInfoUserList.zzOy();
+            getAccountInfoUserList = GetAccountInfoUserList.empty();
         } else {
-            getAccountInfoUserList = GetAccountInfoUserList.zza(getAccountInfoUserList);
+            getAccountInfoUserList =
+                    GetAccountInfoUserList.copyWithoutNulls(getAccountInfoUserList);
         }
-        this.zzbGU = getAccountInfoUserList;
+        this.users = getAccountInfoUserList;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        zzi.zza(this, parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        GetAccountInfoResponseCreator.writeToParcel(this, parcel, flags);
     }
 
-    public GetAccountInfoUserList zzOt() {
-        return this.zzbGU;
+    public GetAccountInfoUserList getUserList() {
+        return this.users;
     }
 
-    public List<GetAccountInfoUser> zzOu() {
-        return this.zzbGU.zzOu();
+    public List<GetAccountInfoUser> getUsers() {
+        return this.users.getUsers();
     }
 }

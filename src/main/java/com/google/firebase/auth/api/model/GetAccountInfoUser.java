@@ -23,6 +23,6 @@ public class GetAccountInfoUser extends AbstractSafeParcelable {
             };
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
     }
 }

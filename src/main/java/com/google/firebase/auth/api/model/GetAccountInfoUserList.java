@@ -16,14 +16,14 @@ public class GetAccountInfoUserList {
     /**
      * An empty list.
      */
-    public static GetAccountInfoUserList zzOy() {
+    public static GetAccountInfoUserList empty() {
         return new GetAccountInfoUserList(new ArrayList<GetAccountInfoUser>());
     }
 
     /**
      * A copy of the list without null users.
      */
-    public static GetAccountInfoUserList zza(GetAccountInfoUserList list) {
+    public static GetAccountInfoUserList copyWithoutNulls(GetAccountInfoUserList list) {
         List<GetAccountInfoUser> users = new ArrayList<>();
         if (list.users != null) {
             for (GetAccountInfoUser user : list.users) {
@@ -35,7 +35,7 @@ public class GetAccountInfoUserList {
         return new GetAccountInfoUserList(users);
     }
 
-    public List<GetAccountInfoUser> zzOu() {
+    public List<GetAccountInfoUser> getUsers() {
         return this.users;
     }
 }

@@ -9,15 +9,16 @@ import com.google.android.gms.internal.zzacl;
 import com.google.android.gms.internal.zzakz;
 
 public class VerifyCustomTokenResponse extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<VerifyCustomTokenResponse> CREATOR = new zzy();
+    public static final Parcelable.Creator<VerifyCustomTokenResponse> CREATOR =
+            new VerifyCustomTokenResponseCreator();
     @zzacl
     public final int mVersionCode;
     @zzakz("expiresIn")
-    private long zzbHl;
+    private long expiresIn;
     @zzakz("idToken")
-    private String zzaaZ;
+    private String idToken;
     @zzakz("refreshToken")
-    private String zzbFZ;
+    private String refreshToken;
 
     /**
      * Version code defaults to 2. The token fields stay null and expiresIn stays 0 until they are
@@ -30,31 +31,32 @@ public class VerifyCustomTokenResponse extends AbstractSafeParcelable {
     /**
      * All values are stored exactly as given, with no null checks on either token.
      */
-    VerifyCustomTokenResponse(int i, String idToken, String refreshToken, long expiresIn) {
-        this.mVersionCode = i;
-        this.zzaaZ = idToken;
-        this.zzbFZ = refreshToken;
-        this.zzbHl = expiresIn;
+    VerifyCustomTokenResponse(int versionCode, String idToken, String refreshToken,
+            long expiresIn) {
+        this.mVersionCode = versionCode;
+        this.idToken = idToken;
+        this.refreshToken = refreshToken;
+        this.expiresIn = expiresIn;
     }
 
     public String getIdToken() {
-        return this.zzaaZ;
+        return this.idToken;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        zzy.zza(this, parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        VerifyCustomTokenResponseCreator.writeToParcel(this, parcel, flags);
     }
 
     /**
      * Returns the raw expiresIn value with no unit conversion.
      */
-    public long zzOA() {
-        return this.zzbHl;
+    public long getExpiresIn() {
+        return this.expiresIn;
     }
 
     @NonNull
-    public String zzOz() {
-        return this.zzbFZ;
+    public String getRefreshToken() {
+        return this.refreshToken;
     }
 }

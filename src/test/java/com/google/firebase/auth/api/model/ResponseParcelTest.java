@@ -28,8 +28,8 @@ public class ResponseParcelTest {
                 VerifyCustomTokenResponse.CREATOR);
         assertEquals(3, read.mVersionCode);
         assertEquals("id-token", read.getIdToken());
-        assertEquals("refresh-token", read.zzOz());
-        assertEquals(3600L, read.zzOA());
+        assertEquals("refresh-token", read.getRefreshToken());
+        assertEquals(3600L, read.getExpiresIn());
     }
 
     @Test
@@ -39,10 +39,10 @@ public class ResponseParcelTest {
         GetAccountInfoResponse read = roundTrip(new GetAccountInfoResponse(4, users),
                 GetAccountInfoResponse.CREATOR);
         assertEquals(4, read.mVersionCode);
-        assertEquals(2, read.zzOu().size());
+        assertEquals(2, read.getUsers().size());
 
         read = roundTrip(new GetAccountInfoResponse(1, null), GetAccountInfoResponse.CREATOR);
-        assertEquals(0, read.zzOu().size());
-        assertEquals(0, new GetAccountInfoResponse().zzOu().size());
+        assertEquals(0, read.getUsers().size());
+        assertEquals(0, new GetAccountInfoResponse().getUsers().size());
     }
 }

@@ -7,13 +7,14 @@ import android.os.Parcelable;
  * Creator of VerifyCustomTokenResponse: the parcel holds the version code, the ID token, the
  * refresh token and expiresIn.
  */
-public class zzy implements Parcelable.Creator<VerifyCustomTokenResponse> {
+public class VerifyCustomTokenResponseCreator
+        implements Parcelable.Creator<VerifyCustomTokenResponse> {
 
-    static void zza(VerifyCustomTokenResponse response, Parcel parcel, int i) {
+    static void writeToParcel(VerifyCustomTokenResponse response, Parcel parcel, int flags) {
         parcel.writeInt(response.mVersionCode);
         parcel.writeString(response.getIdToken());
-        parcel.writeString(response.zzOz());
-        parcel.writeLong(response.zzOA());
+        parcel.writeString(response.getRefreshToken());
+        parcel.writeLong(response.getExpiresIn());
     }
 
     @Override

@@ -6,11 +6,12 @@ import android.os.Parcelable;
 /**
  * Creator of GetAccountInfoResponse: the parcel holds the version code, then the users.
  */
-public class zzi implements Parcelable.Creator<GetAccountInfoResponse> {
+public class GetAccountInfoResponseCreator
+        implements Parcelable.Creator<GetAccountInfoResponse> {
 
-    static void zza(GetAccountInfoResponse response, Parcel parcel, int i) {
+    static void writeToParcel(GetAccountInfoResponse response, Parcel parcel, int flags) {
         parcel.writeInt(response.mVersionCode);
-        parcel.writeTypedList(response.zzOu());
+        parcel.writeTypedList(response.getUsers());
     }
 
     @Override
