@@ -1,7 +1,7 @@
 package com.google.android.gms.common.api;
 
 /** Stand-in for a Play services pending result. The stand-in services answer at once. */
-public class OptionalPendingResult<R> {
+public class OptionalPendingResult<R extends Result> {
 
     private final R mResult;
 

@@ -1,7 +1,10 @@
 package com.google.android.gms.auth.api.signin;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
 /** Stand-in for the Google Sign-In result: successful when it holds an account. */
-public class GoogleSignInResult {
+public class GoogleSignInResult implements Result {
 
     private final GoogleSignInAccount mAccount;
 
@@ -15,5 +18,10 @@ public class GoogleSignInResult {
 
     public GoogleSignInAccount getSignInAccount() {
         return mAccount;
+    }
+
+    @Override
+    public Status getStatus() {
+        return isSuccess() ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 }

@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.internal.zzacl;
-import com.google.android.gms.internal.zzakz;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class GetAccountInfoResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetAccountInfoResponse> CREATOR =
             new GetAccountInfoResponseCreator();
-    @zzacl
+    @SafeParcelable.VersionField(id = 1)
     public final int mVersionCode;
-    @zzakz("users")
+    @SerializedName("users")
     private GetAccountInfoUserList users;
 
     public GetAccountInfoResponse() {

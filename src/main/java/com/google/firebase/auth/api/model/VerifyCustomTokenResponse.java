@@ -5,19 +5,19 @@ import android.os.Parcelable;
 import android.support.annotation.NonNull;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.internal.zzacl;
-import com.google.android.gms.internal.zzakz;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.gson.annotations.SerializedName;
 
 public class VerifyCustomTokenResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<VerifyCustomTokenResponse> CREATOR =
             new VerifyCustomTokenResponseCreator();
-    @zzacl
+    @SafeParcelable.VersionField(id = 1)
     public final int mVersionCode;
-    @zzakz("expiresIn")
+    @SerializedName("expiresIn")
     private long expiresIn;
-    @zzakz("idToken")
+    @SerializedName("idToken")
     private String idToken;
-    @zzakz("refreshToken")
+    @SerializedName("refreshToken")
     private String refreshToken;
 
     /**
