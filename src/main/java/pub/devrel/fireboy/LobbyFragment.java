@@ -75,7 +75,7 @@ public class LobbyFragment extends Fragment implements View.OnDragListener,
     /**
      * Placeholder until onStart replaces it with the table stored in TableListPreference.
      */
-    private Table mTable = new Table("1");
+    private Table mTable = new Table(TableListPreference.DEFAULT_TABLE_ID);
     /**
      * Local seat of this player; -1 in both fields means not seated. A valid seat is 1 or 2 for
      * each, as checked by isTeamAndPlayerSet.
@@ -141,9 +141,9 @@ public class LobbyFragment extends Fragment implements View.OnDragListener,
             onRestoreInstanceState(savedInstanceState);
         }
 
-        final View v = mPlayerView;
-        v.setOnTouchListener(new DragOnTouchListener(new FullDragShadowBuilder(v)));
-        v.setOnDragListener(new HideWhenDraggingListener());
+        mPlayerView.setOnTouchListener(
+                new DragOnTouchListener(new FullDragShadowBuilder(mPlayerView)));
+        mPlayerView.setOnDragListener(new HideWhenDraggingListener());
 
         // Create listener to be used to find the currently active game at a table
         mCurrentGameListener = new ValueEventListener() {
@@ -234,7 +234,7 @@ public class LobbyFragment extends Fragment implements View.OnDragListener,
         }
 
         // This fragment only listens for table selections between onStart and onStop.
-        EventUtil.addListener("event_table_selected", this);
+        EventUtil.addListener(Events.EVENT_TABLE_SELECTED, this);
 
         // Also attaches the table listeners; the spinner stays until the current_game value
         // arrives.
@@ -279,7 +279,7 @@ public class LobbyFragment extends Fragment implements View.OnDragListener,
             mTableRef.removeEventListener(mTableListener);
         }
 
-        EventUtil.removeListener("event_table_selected", this);
+        EventUtil.removeListener(Events.EVENT_TABLE_SELECTED, this);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class LobbyFragment extends Fragment implements View.OnDragListener,
     public void signOut() {
         Log.d(TAG, "signOut");
         final Intent intent = new Intent(getActivity(), SignInActivity.class);
-        intent.setAction("action_sign_out");
+        intent.setAction(SignInActivity.ACTION_SIGN_OUT);
         startActivity(intent);
     }
 
@@ -334,23 +334,23 @@ public class LobbyFragment extends Fragment implements View.OnDragListener,
         Log.d(TAG, "checkNfc: begin");
         // peek leaves the event queued. It is cleared only once its seat is looked up, so after a
         // table switch the same event is checked again once the new table's current game arrives.
-        EventUtil.Event nfcEvent = EventUtil.peek("event_nfc");
+        EventUtil.Event nfcEvent = EventUtil.peek(Events.EVENT_NFC);
         if (nfcEvent != null) {
             String nfcTableKey =
-                    nfcEvent.getValue().getString("value_nfc_table");
+                    nfcEvent.getValue().getString(Events.VALUE_NFC_TABLE);
             // A tag without a table key applies to the current table.
             if (nfcTableKey != null && !nfcTableKey.equals(mTable.getKey())) {
                 Log.d(TAG, "changing table:" + nfcTableKey);
                 Toast.makeText(getContext(), "Switching table", Toast.LENGTH_SHORT).show();
 
                 Bundle values = new Bundle();
-                values.putString("value_selected_table", nfcTableKey);
-                EventUtil.fireEvent("event_table_selected", values, true);
+                values.putString(Events.VALUE_SELECTED_TABLE, nfcTableKey);
+                EventUtil.fireEvent(Events.EVENT_TABLE_SELECTED, values, true);
             } else {
                 // getInt gives 0 for a missing key, so a tag without team or player fails the
                 // check below and stays queued.
-                int teamNumber = nfcEvent.getValue().getInt("value_nfc_team");
-                int playerNumber = nfcEvent.getValue().getInt("value_nfc_player");
+                int teamNumber = nfcEvent.getValue().getInt(Events.VALUE_NFC_TEAM);
+                int playerNumber = nfcEvent.getValue().getInt(Events.VALUE_NFC_PLAYER);
                 // Without a current game the event stays queued until the table has one.
                 if (teamNumber > 0 && playerNumber > 0 && mGame != null) {
                     // The seat is read first, so a seat that another player holds is kept, as a
@@ -379,7 +379,7 @@ public class LobbyFragment extends Fragment implements View.OnDragListener,
                         public void onCancelled(DatabaseError databaseError) {}
                     });
 
-                    EventUtil.clear("event_nfc");
+                    EventUtil.clear(Events.EVENT_NFC);
                 } else {
                     Log.w(TAG, "checkNfc: no game, or invalid player or team");
                 }
@@ -705,8 +705,8 @@ public class LobbyFragment extends Fragment implements View.OnDragListener,
     public void onEvent(EventUtil.Event event) {
         Log.d(TAG, "onEvent:" + event.getKey());
         switch (event.getKey()) {
-            case "event_table_selected":
-                final String tableKey = event.getValue().getString("value_selected_table");
+            case Events.EVENT_TABLE_SELECTED:
+                final String tableKey = event.getValue().getString(Events.VALUE_SELECTED_TABLE);
                 // Persisted so the next onStart reopens the same table.
                 TableListPreference.setValue(getContext(), tableKey);
                 updateTable(tableKey);

@@ -129,7 +129,7 @@ public class SignInActivity extends AppCompatActivity implements
         super.onDestroy();
 
         // Dismisses any visible progress so it does not outlive the activity. The null check
-        // covers an onCreate that never reached line 79.
+        // covers an onCreate that ended before creating it.
         if (mProgress != null) {
             mProgress.hideProgress();
         }

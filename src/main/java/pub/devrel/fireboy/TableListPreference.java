@@ -66,9 +66,8 @@ public class TableListPreference extends ListPreference {
      */
     public static String getValue(Context context) {
         String key = context.getString(R.string.pref_table_key);
-        String tableId = PreferenceManager.getDefaultSharedPreferences(context)
+        return PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(key, DEFAULT_TABLE_ID);
-        return tableId;
     }
 
     public static void setValue(Context context, String tableId) {
